@@ -1,0 +1,6 @@
+package proto.map;
+
+/**
+ * Marker interface that declares no members.
+ */
+public interface MessageTyped<MessageType> {}
