@@ -1,10 +1,10 @@
 package calc.activity;
 
-import b.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jallatra.viewouts.ProgressLayout;
 
-public abstract class BaseActivity extends m
+public abstract class BaseActivity extends AppCompatActivity
 {
     public ProgressLayout progressLayout ;
 

@@ -4,10 +4,13 @@ import app.ads.api.AdResponse;
 
 import com.jallatra.calculator.activities.HomeActivity;
 
-import k.I;
-import k.b_2;
+import com.bumptech.glide.Glide;
 
-public class HomeCallback implements k.d_2<AdResponse>
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class HomeCallback implements Callback<AdResponse>
 {
     public final HomeActivity activity ;
 
@@ -17,18 +20,18 @@ public class HomeCallback implements k.d_2<AdResponse>
     }
 
     @Override
-    public void a(b_2<AdResponse> call, I<AdResponse> response)
+    public void onResponse(Call<AdResponse> call, Response<AdResponse> response)
     {
-        // response.b is stored even when null. The image loads only when an ad exists and the
+        // response.body() is stored even when null. The image loads only when an ad exists and the
         // activity is still alive.
-        HomeActivity.setCustomAd(activity, response.b) ;
+        HomeActivity.setCustomAd(activity, response.body()) ;
         if (HomeActivity.getCustomAd(activity) != null && HomeActivity.isActivityAlive(activity))
-            c.b.a.c_2.c(activity).a(activity).a(HomeActivity.getCustomAd(activity).imageUrl).a(HomeActivity.getCustomAdImageView(activity));
+            Glide.with(activity).load(HomeActivity.getCustomAd(activity).imageUrl).into(HomeActivity.getCustomAdImageView(activity));
     }
 
     /**
      * A failure leaves the stored ad unchanged.
      */
     @Override
-    public void a(b_2<AdResponse> call, Throwable t) {}
+    public void onFailure(Call<AdResponse> call, Throwable t) {}
 }

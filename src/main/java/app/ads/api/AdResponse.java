@@ -1,13 +1,13 @@
 package app.ads.api;
 
-import app.util.n;
+import com.squareup.moshi.Json;
 
 /**
  * Each field maps to the hyphenated key named in its annotation.
  */
 public class AdResponse {
-  @n(name = "ad-type") public String adType;
-  @n(name = "target-location") public String targetLocation;
-  @n(name = "image-url") public String imageUrl;
+  @Json(name = "ad-type") public String adType;
+  @Json(name = "target-location") public String targetLocation;
+  @Json(name = "image-url") public String imageUrl;
 
 }

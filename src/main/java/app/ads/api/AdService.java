@@ -1,12 +1,13 @@
 package app.ads.api;
 
-import k.b.d_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 public interface AdService {
 
     /**
      * This path is resolved against the base URL set in AdClient.
      */
-    @d_2("/ad-request/jc90.json")
-    k.b_2<AdResponse> fetchAd();
+    @GET("/ad-request/jc90.json")
+    Call<AdResponse> fetchAd();
 }

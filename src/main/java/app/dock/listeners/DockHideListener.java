@@ -21,7 +21,7 @@ public class DockHideListener implements Animator.AnimatorListener {
   @Override public void onAnimationEnd(Animator animation) {
     // While dismissing, the anchor is hidden unless it is the content view itself. Otherwise the
     // anchor and the whole dock are hidden.
-    if (ElevatedDock.isDismissingOf(dock)) {
+    if (ElevatedDock.isDismissing(dock)) {
       if (ElevatedDock.getAnchorView(dock) != ElevatedDock.getContentView(dock)
           && ElevatedDock.getAnchorView(dock) != null) {
         ElevatedDock.getAnchorView(dock).setVisibility(View.INVISIBLE);

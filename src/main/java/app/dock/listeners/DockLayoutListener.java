@@ -21,6 +21,5 @@ public class DockLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     preDrawnView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
     ElevatedDock.onContentLaidOut(dock);
-    throw null;
   }
 }

@@ -20,7 +20,7 @@ public class DockShowListener implements Animator.AnimatorListener {
   @Override public void onAnimationEnd(Animator animation) {
     // The cover's click listener is set only once showing finishes, so the dismiss listener is not
     // attached while the dock animates in.
-    ElevatedDock.getCoverView(dock).setOnClickListener(ElevatedDock.getCoverClickListener(dock));
+    ElevatedDock.getCoverView(dock).setOnClickListener(ElevatedDock.getClickListener(dock));
   }
 
   @Override public void onAnimationCancel(Animator animation) {

@@ -2,6 +2,8 @@ package app.finance.loan;
 
 import android.util.Log;
 
+import app.text.StringBuilders;
+
 import base.util.AppUtils;
 
 import app.finance.CurrencyFormat;

@@ -70,7 +70,7 @@ public class x extends n {
          // Full-size images skip the thumbnail store and stream the original.
          if (!isVideo && size == x.a_2.FULL) {
             InputStream stream = this.a.getContentResolver().openInputStream(request.e);
-            return new L.a_2((Bitmap)null, i.r.a(stream), E.c_2.DISK, orientation);
+            return new L.a_2((Bitmap)null, okio.Okio.source(stream), E.c_2.DISK, orientation);
          }
 
          long id = ContentUris.parseId(request.e);
@@ -88,12 +88,12 @@ public class x extends n {
 
          // A null thumbnail falls through to streaming the original.
          if (thumbnail != null) {
-            return new L.a_2(thumbnail, (i.A)null, E.c_2.DISK, orientation);
+            return new L.a_2(thumbnail, (okio.Source)null, E.c_2.DISK, orientation);
          }
       }
 
       InputStream stream = this.a.getContentResolver().openInputStream(request.e);
-      return new L.a_2((Bitmap)null, i.r.a(stream), E.c_2.DISK, orientation);
+      return new L.a_2((Bitmap)null, okio.Okio.source(stream), E.c_2.DISK, orientation);
    }
 
    /**

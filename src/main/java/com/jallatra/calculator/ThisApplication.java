@@ -9,6 +9,6 @@ public class ThisApplication extends Application {
    public void onCreate() {
       super.onCreate();
       // Runs once per process, so Firebase is set up before any activity.
-      FirebaseApp.a(this);
+      FirebaseApp.initializeApp(this);
    }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
@@ -139,7 +140,10 @@ public class ElevatedDock extends FrameLayout {
         popupHelper.animationDuration = animationDuration;
     }
 
+    public PopupRouter popupRouter;
+
     public void setPopupRouter(PopupRouter router){
+        popupRouter = router;
     }
 
     /**
@@ -192,8 +196,41 @@ public class ElevatedDock extends FrameLayout {
         return dock.anchorView;
     }
 
+    /**
+     * Shows the router's view for the popup name. A popup already showing leaves through
+     * hideListener while isDismissing keeps the dock visible for the new one.
+     */
     public void setCurrentPopup(String currentPopup) {
-        throw null;
+        View content = popupRouter.getPopupView(currentPopup);
+        if (isShowing) {
+            isDismissing = true;
+            anchorView = contentView;
+            anchorView.animate().setDuration(animationDuration).alpha(0).setInterpolator(interpolator).setListener(hideListener);
+        }
+        isShowing = true;
+        contentView = content;
+        if (content.getParent() == null) {
+            addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        }
+        content.setAlpha(0);
+        content.setVisibility(View.VISIBLE);
+        Q.a(content, true);
+        setVisibility(View.VISIBLE);
+        content.getViewTreeObserver().addOnGlobalLayoutListener(new DockLayoutListener(this));
+        content.requestLayout();
+    }
+
+    /**
+     * Runs once the content has its size: places it within the gaps, then fades the cover and the
+     * content in. The cover takes clicks from here, and showListener hands it clickListener.
+     */
+    public static void onContentLaidOut(ElevatedDock dock) {
+        dock.setLocation(Gravity.CENTER);
+        dock.coverView.setClickable(true);
+        dock.coverView.animate().alpha(1).setDuration(dock.animationDuration).setInterpolator(dock.interpolator);
+        dock.contentView.setScaleX(.9f);
+        dock.contentView.setScaleY(.9f);
+        dock.contentView.animate().setDuration(dock.animationDuration).alpha(1).scaleX(1).scaleY(1).setInterpolator(dock.interpolator).setListener(dock.showListener);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.a.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import b.u.Q;
 
 import calc.activity.BaseActivity;
@@ -71,7 +71,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
       this.history.add(token);
       this.pushEntry(this.current.lastValue, 6);
       this.setCurrentValue(this.current.lastValue, 6);
-      this.historyAdapter.a_5.a();
+      this.historyAdapter.notifyDataSetChanged();
    }
 
    public void applyPendingOperation() {
@@ -99,7 +99,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
       if (pending.kind == 1) {
          this.pushEntry((BigDecimal)null, 1);
          this.pushEntry(this.current.value, 1);
-         this.historyAdapter.a_5.a();
+         this.historyAdapter.notifyDataSetChanged();
       } else {
          this.evaluate();
       }
@@ -165,7 +165,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
       entry.lastValue = percentage;
       this.pushEntry(result, 6);
       this.setCurrentValue(result, 6);
-      this.historyAdapter.a_5.a();
+      this.historyAdapter.notifyDataSetChanged();
    }
 
    public void appendDecimalPoint() {
@@ -355,7 +355,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
          BigDecimal total = this.computeTotal();
          this.pushEntry(total, 6);
          this.setCurrentValue(total, 6);
-         this.historyAdapter.a_5.a();
+         this.historyAdapter.notifyDataSetChanged();
       }
    }
 
@@ -383,7 +383,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
             this.pushEntry((BigDecimal)null, 1);
             this.pushEntry(new BigDecimal(0), 1);
             this.setCurrentValue((BigDecimal)null, operator);
-            this.historyAdapter.a_5.a();
+            this.historyAdapter.notifyDataSetChanged();
             return;
          }
       }
@@ -425,7 +425,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
       }
 
       this.setCurrentValue((BigDecimal)null, operator);
-      this.historyAdapter.a_5.a();
+      this.historyAdapter.notifyDataSetChanged();
    }
 
    public void memoryAdd() {
@@ -469,10 +469,10 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
       this.history.add(entry);
       CalculationAdapter adapter = this.historyAdapter;
       ArrayList<CalcToken> entries = this.history;
-      adapter.a_5.b(entries.size() - 1, 1);
+      adapter.notifyItemRangeInserted(entries.size() - 1, 1);
       RecyclerView list = this.historyList;
       ArrayList<CalcToken> items = this.history;
-      list.i(items.size() - 1);
+      list.scrollToPosition(items.size() - 1);
       this.current.decimalPending = false;
       return entry;
    }
@@ -498,11 +498,11 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 
          symbolView.setText(symbol);
          this.history.remove(position);
-         this.historyAdapter.a_5.c(position, 1);
+         this.historyAdapter.notifyItemRangeRemoved(position, 1);
          CalculationAdapter adapter = this.historyAdapter;
          ArrayList<CalcToken> entries = this.history;
          int size = entries.size();
-         adapter.a_5.a(position, size);
+         adapter.notifyItemRangeChanged(position, size);
       }
    }
 
@@ -565,7 +565,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
                this.history.add(token);
                this.pushEntry(result, 6);
                this.setCurrentValue(result, 6);
-               this.historyAdapter.a_5.a();
+               this.historyAdapter.notifyDataSetChanged();
             }
          }
       }
@@ -583,7 +583,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
       token.kind = 1;
       this.panel.setText("0");
       this.subPanel.setText("");
-      this.historyAdapter.a_5.a();
+      this.historyAdapter.notifyDataSetChanged();
    }
 
    public void clearMemory() {
@@ -752,7 +752,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
       this.historyAdapter = new CalculationAdapter(this.history);
       // Orientation 1 is vertical, not reversed.
       this.historyList.setLayoutManager(new LinearLayoutManager(this, 1, false));
-      this.historyList.setItemAnimator(new k_2());
+      this.historyList.setItemAnimator(new DefaultItemAnimator());
       this.historyList.setAdapter(this.historyAdapter);
       this.panel.setText("0");
    }
@@ -780,6 +780,6 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
       this.setCurrentValue(result, 6);
       token = this.current;
       this.pushEntry(token.value, token.kind);
-      this.historyAdapter.a_5.a();
+      this.historyAdapter.notifyDataSetChanged();
    }
 }

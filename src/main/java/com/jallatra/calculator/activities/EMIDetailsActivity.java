@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.finance.CurrencyFormat;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Shows the amortization schedule for the loan passed in the extras, and offers two actions: ask
  * the caller to reset, or share the schedule as plain text.
  */
-public class EMIDetailsActivity extends m implements View.OnClickListener
+public class EMIDetailsActivity extends AppCompatActivity implements View.OnClickListener
 {
     public LoanCalculator mCalc;
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.a.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import b.u.Q;
 
 import calc.activity.BaseActivity;
@@ -118,7 +118,7 @@ public class GSTCalculatorActivity extends BaseActivity implements View.OnClickL
 
         adapter = new CalculationAdapter(history);
         historyList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL,false));
-        historyList.setItemAnimator(new k_2());
+        historyList.setItemAnimator(new DefaultItemAnimator());
         historyList.setAdapter(adapter);
         panel.setText("0");
     }
@@ -617,7 +617,7 @@ public class GSTCalculatorActivity extends BaseActivity implements View.OnClickL
         CalcToken output = new CalcToken(value, operator);
         history.add(output);
         adapter.notifyItemRangeInserted(history.size() - 1, 1);
-        historyList.i(history.size() - 1);
+        historyList.scrollToPosition(history.size() - 1);
         // The logged value is committed, so any separator shown for the entry in progress is
         // dropped.
         current.decimalPending = false;

@@ -24,6 +24,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public AdResponse customAd;
     public ImageView customAdImageView;
 
+    public static void setCustomAd(HomeActivity activity, AdResponse ad) {
+        activity.customAd = ad;
+    }
+
+    public static AdResponse getCustomAd(HomeActivity activity) {
+        return activity.customAd;
+    }
+
+    public static ImageView getCustomAdImageView(HomeActivity activity) {
+        return activity.customAdImageView;
+    }
+
     @Override
     public void onClick(View v) {
         Intent intent = null;
@@ -99,7 +111,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public void loadCustomAd() {
         // This runs last in onCreate, after customAdImageView is assigned, because HomeCallback is
         // handed this activity.
-        AdClient.retrofit.a(AdService.class).fetchAd().a(new HomeCallback(this));
+        AdClient.retrofit.create(AdService.class).fetchAd().enqueue(new HomeCallback(this));
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import b.b.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.jallatra.calculator.R;
 
-public class InfoActivity extends m implements View.OnClickListener {
+public class InfoActivity extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
