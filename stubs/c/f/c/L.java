@@ -27,7 +27,7 @@ public abstract class L {
    /**
     * Sets options.inSampleSize to the largest whole ratio of the image's bounds to the target that
     * still covers the target (1 when the image already fits), and turns bounds-only decoding off.
-    * A target side of 0 is free: only the other side counts.
+    * A target side of 0 is free: only the other side counts. The request is handed along unread.
     */
    public static void a(int reqWidth, int reqHeight, int width, int height,
          BitmapFactory.Options options, J request) {

@@ -76,6 +76,7 @@ public class MediaStoreHandlerTest {
       static File write(byte[] bytes) {
          try {
             File file = File.createTempFile("media", ".bin");
+            file.deleteOnExit();
             try (FileOutputStream out = new FileOutputStream(file)) { out.write(bytes); }
             return file;
          } catch (IOException e) {
