@@ -15,7 +15,6 @@ import adserver.AdServer;
 
 import app.ads.api.AdResponse;
 
-import com.google.firebase.FirebaseApp;
 import com.jallatra.calculator.R;
 import com.jallatra.calculator.ThisApplication;
 
@@ -55,8 +54,6 @@ public class HomeActivityTest {
     @Test
     public void tilesOpenTheirScreens() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ThisApplication);
-        // ThisApplication set Firebase up: asking again finds the default app instead of failing.
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         HomeActivity home = launch();
         int[][] tiles = {
                 {R.id.calculator, R.id.panel}, {R.id.gst_calculator, R.id.gst_i4},
