@@ -32,10 +32,9 @@ public class MapEntry<K, V> {
    * key of 3 bytes and a value of 5, the body is 8 and its prefix takes 1 byte.
    */
   public int computeEntrySize(int fieldNumber, K key, V value) {
-    return ProtoWriter.computeTagSize(fieldNumber) +
-        ProtoWriter.computeRawVarint32Size(
-            FieldCodec.computeFieldSize(metadata.keyType, 1, key)
-                + FieldCodec.computeFieldSize(metadata.valueType, 2, value));
+    int body = FieldCodec.computeFieldSize(metadata.keyType, 1, key)
+        + FieldCodec.computeFieldSize(metadata.valueType, 2, value);
+    return ProtoWriter.computeTagSize(fieldNumber) + ProtoWriter.computeRawVarint32Size(body) + body;
   }
 
   @SuppressWarnings("unchecked")
