@@ -27,8 +27,8 @@ public class DecimalFormatter {
         if (decimalText.contains(".")) {
             String[] parts = decimalText.split("\\.");
             // Only the integer part is grouped. In an English locale, 1234567.125 at 2 places
-            // gives "1,234,567.12".
-            return format.format(new BigDecimal(parts[0])) + decimalSeparator + parts[1];
+            // gives "1,234,567.12". An integer part of "-0" parses as 0, so its sign is kept here.
+            return (parts[0].equals("-0") ? "-" : "") + format.format(new BigDecimal(parts[0])) + decimalSeparator + parts[1];
         } else {
             return format.format(decimal);
         }
