@@ -147,10 +147,10 @@ public class NumberWords {
                 // Text longer than nine digits is split so that each Integer.valueOf stays below
                 // 2147483647. scaleNames[3] goes between the higher digits and the low seven.
                 if (mainString.length() > 9) {
-                    wordsHolder = scaleNames[3] + " " + toWords(Integer.valueOf(mainString.substring(mainString.length() - 7))) + " " + wordsHolder;
+                    wordsHolder = scaleNames[3] + " " + collapseSpaces(toWords(Integer.valueOf(mainString.substring(mainString.length() - 7)))) + " " + wordsHolder;
                     mainString = mainString.substring(0, mainString.length() - 7);
                 } else {
-                    wordsHolder = toWords(Integer.valueOf(mainString)) + " " + wordsHolder;
+                    wordsHolder = collapseSpaces(toWords(Integer.valueOf(mainString))) + " " + wordsHolder;
                     mainString = "";
                 }
             }
@@ -159,10 +159,10 @@ public class NumberWords {
                 // Up to ten digits go straight to toWords(long). Longer text splits off the low
                 // nine digits after scaleNames[3].
                 if (mainString.length() > 10) {
-                    wordsHolder = scaleNames[3] + " " + toWords(Long.valueOf(mainString.substring(mainString.length() - 9))) + " " + wordsHolder;
+                    wordsHolder = scaleNames[3] + " " + collapseSpaces(toWords(Long.valueOf(mainString.substring(mainString.length() - 9)))) + " " + wordsHolder;
                     mainString = mainString.substring(0, mainString.length() - 9);
                 } else {
-                    wordsHolder = toWords(Long.valueOf(mainString)) + " " + wordsHolder;
+                    wordsHolder = collapseSpaces(toWords(Long.valueOf(mainString))) + " " + wordsHolder;
                     mainString = "";
                 }
             }

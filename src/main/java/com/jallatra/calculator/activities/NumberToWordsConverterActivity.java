@@ -282,7 +282,7 @@ public class NumberToWordsConverterActivity extends BaseActivity implements View
     public static final KeyEvent key0 = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0);
     public static final KeyEvent keyBack = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
     /**
-     * NUMPAD_DOT types the decimal point, and updateOutputs treats a lone point as zero.
+     * PERIOD types the decimal point, and updateOutputs treats a lone point as zero.
      */
-    public static final KeyEvent keyDot = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_NUMPAD_DOT);
+    public static final KeyEvent keyDot = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PERIOD);
 }
