@@ -351,8 +351,8 @@ public class ElevatedDock extends FrameLayout {
 
         // Touches pass through the cover again, and clickListener no longer fires during the
         // fade-out.
-        coverView.setClickable(false);
         coverView.setOnClickListener(null);
+        coverView.setClickable(false);
 
         Q.a(contentView,false);
 
