@@ -64,7 +64,7 @@ public final class Q
     // Shows the soft keyboard for the focused view, if any.
     public static void e(Activity activity)
     {
-        View focused = activity.getCurrentFocus();
+        View focused = activity.getWindow().getCurrentFocus();
         if (focused != null) {
             InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             manager.showSoftInput(focused, InputMethodManager.SHOW_IMPLICIT);

@@ -396,7 +396,7 @@ public class CashCalculatorActivity extends BaseActivity
      * focusSearch returns null and focus stays put. Non-EditText targets are ignored.
      */
     public void moveFocus(int focusDirection) {
-        View focusedView = getCurrentFocus();
+        View focusedView = getWindow().getCurrentFocus();
 
         if (focusedView == null) {
             collapseSoftInput();

@@ -6,7 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.jallatra.calculator.R;
@@ -26,10 +27,6 @@ public class CashCalculatorActivityTest {
     @Before
     public void setUp() {
         a = Robolectric.buildActivity(CashCalculatorActivity.class).setup().get();
-        // Robolectric answers getCurrentFocus from a field of its own: keep it on the window's focus.
-        View decor = a.getWindow().getDecorView();
-        shadowOf(a).setCurrentFocus(decor.findFocus());
-        decor.getViewTreeObserver().addOnGlobalFocusChangeListener((o, n) -> shadowOf(a).setCurrentFocus(n));
         press();
     }
 
@@ -57,7 +54,7 @@ public class CashCalculatorActivityTest {
         assertEquals("One Thousand, Five Hundred and Forty Rupees", t(R.id.total_money_in_words));
         assertEquals("7", t(R.id.total_note_counts));
         press(R.id.button_up);
-        assertSame(a.counterInput6, a.getCurrentFocus());
+        assertTrue(a.counterInput6.isFocused());
 
         String lines = "500 x 3 = " + a.counterTotal2.getText() + "\n10 x 4 = " + a.counterTotal7.getText()
                 + "\n\nTotal = ₹1,540.00\n\nOne Thousand, Five Hundred and Forty Rupees\n\nTotal Notes = "
@@ -75,7 +72,19 @@ public class CashCalculatorActivityTest {
         assertEquals("₹0.00", a.totalMoney.getText().toString());
         assertEquals("", t(R.id.total_money_in_words));
         assertEquals("0", t(R.id.total_note_counts));
-        assertSame(a.counterInput1, a.getCurrentFocus());
+        assertTrue(a.counterInput1.isFocused());
+    }
+
+    @Test
+    public void aTappedRowTakesTheKeypadAndDownMovesOn() {
+        press(R.id.button_done);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            a.counterInput4.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
+        press(R.id.button_1, R.id.button_down, R.id.button_6);
+        assertEquals("1", a.counterInput4.getText().toString());
+        assertEquals("6", a.counterInput5.getText().toString());
+        assertEquals(a.getResources().getDimensionPixelSize(R.dimen.cash_calculator_soft_input_height), a.softInputView.getHeight());
     }
 
     @Test

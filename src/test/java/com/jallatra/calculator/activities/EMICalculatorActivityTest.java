@@ -42,6 +42,10 @@ public class EMICalculatorActivityTest {
 
     @Test
     public void calculateShowsResultsAndShareDescribesTheLoan() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // Share lies with the results it shares, which stay 0 px high until Calculate.
+        assertSame(a.findViewById(output_container), a.findViewById(button_share).getParent());
+        assertEquals(0, a.findViewById(output_container).getHeight());
         assertNull(press(button_calculate, "100000", "10", "1"));
         assertEquals("8,791.59", text(output_emi_amount));
         assertTrue(text(output_principal_amount).startsWith("100,000"));

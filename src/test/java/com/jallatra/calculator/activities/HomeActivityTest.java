@@ -15,6 +15,7 @@ import adserver.AdServer;
 
 import app.ads.api.AdResponse;
 
+import com.google.firebase.FirebaseApp;
 import com.jallatra.calculator.R;
 import com.jallatra.calculator.ThisApplication;
 
@@ -36,6 +37,7 @@ public class HomeActivityTest {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(HomeActivity.class.getName(), launcher.getComponent().getClassName());
+        assertEquals(FirebaseApp.DEFAULT_APP_NAME, FirebaseApp.getInstance().getName());
         return Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
     }
 

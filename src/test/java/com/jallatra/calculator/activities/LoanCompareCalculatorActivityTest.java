@@ -58,6 +58,10 @@ public class LoanCompareCalculatorActivityTest {
 
     @Test
     public void comparesTwoLoansSharesAndDetailsEach() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int share : new int[] {button_share, button_share_2})
+            assertSame(a.findViewById(output_container), a.findViewById(share).getParent());
+        assertEquals(0, a.findViewById(output_container).getHeight());
         assertNull(press(button_calculate, BOTH));
         assertEquals("8,791.59", text(output_emi_amount));
         assertEquals("5,499.06", text(output_interest_amount));
