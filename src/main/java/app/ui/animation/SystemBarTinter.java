@@ -55,8 +55,8 @@ public class SystemBarTinter {
                 statusBarUpdateListener = new StatusBarColorListener(this),
                 navBarUpdateListener = new NavBarColorListener(this);
 
-        // Each animator is built once and reused, so later calls replay the first color passed. No
-        // animator is made for a bar whose original color equals the given color.
+        // Each animator is built once and reused; its start color is set again below on each call. No
+        // animator is made while a bar's original color equals the given color.
         if (color != originalStatusBarColor && statusBarAnimator == null){
             // Runs from the given color back to the saved original, so the bar ends at its
             // original color.
@@ -75,7 +75,7 @@ public class SystemBarTinter {
         }
 
         // Both bars start together; start() on a running animator restarts it from the beginning.
-        if (statusBarAnimator != null) statusBarAnimator.start();
-        if (navBarAnimator != null) navBarAnimator.start();
+        if (statusBarAnimator != null) { statusBarAnimator.setIntValues(color, originalStatusBarColor); statusBarAnimator.start(); }
+        if (navBarAnimator != null) { navBarAnimator.setIntValues(color, originalNavBarColor); navBarAnimator.start(); }
     }
 }

@@ -313,14 +313,14 @@ public class ElevatedDock extends FrameLayout {
             x=gapLeft;
         }
 
-        y = y<wrect.top+gapTop?gapTop:y;
+        y = y<gapTop?gapTop:y;
 
         // Checked after the left clamp, so the right edge wins when both limits conflict.
         if(wrect.right < x+w+gapRight) {
             x = wrect.right - w - gapRight;
         }
 
-        if(wrect.bottom<y+h+gapBottom){
+        if(wrect.height()<y+h+gapBottom){
             // Converts to dock coordinates while keeping gapBottom above the bottom edge. Example:
             // wrect 50..1050, h=300, gapBottom=20 gives y=680.
             y = wrect.bottom - h - wrect.top-gapBottom;

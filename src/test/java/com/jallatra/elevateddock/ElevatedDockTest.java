@@ -73,6 +73,9 @@ public class ElevatedDockTest {
         assertFalse(cover.isClickable());
         assertEquals(status, activity.getWindow().getStatusBarColor());
         assertEquals(nav, activity.getWindow().getNavigationBarColor());
+        dock.popupHelper.animateColors(0x800000FF); // a later tint starts from its own colour
+        assertEquals(0x800000FF, activity.getWindow().getStatusBarColor());
+        assertEquals(0x800000FF, activity.getWindow().getNavigationBarColor());
     }
 
     @Test

@@ -55,6 +55,13 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
          return;
       }
 
+      // A margin of 100 leaves nothing to divide by, so the value is refused and cleared.
+      if (this.current.value.compareTo(HUNDRED) == 0) {
+         Toast.makeText(this, "Insert Value less than 100", 0).show();
+         this.setValue((BigDecimal)null);
+         return;
+      }
+
       BigDecimal total = this.computeTotal();
       BigDecimal scaledTotal = total.multiply(HUNDRED);
       CalcToken token = this.current;
@@ -195,8 +202,8 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
    }
 
    public void appendDigit(String digit) {
-      // After a result (6), a memory store (11) or kind 12, a digit starts a new number instead of
-      // appending.
+      // After a result (6), a memory store or negated result (11) or kind 12, a digit starts a new
+      // number instead of appending.
       int kind = this.current.kind;
       if (kind == 6) {
          this.setCurrentValue((BigDecimal)null, 1);
@@ -256,7 +263,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
       }
    }
 
-   // Replays the history: kinds 1 and 6 start from the entry's value, 2 to 5 add, subtract, multiply and divide.
+   // Replays the history: kinds 1, 6 and 11 start from the entry's value, 2 to 5 add, subtract, multiply and divide.
    public BigDecimal computeTotal() {
       BigDecimal total = BigDecimal.ZERO;
       Iterator<CalcToken> iterator = this.history.iterator();
@@ -269,12 +276,12 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
          }
 
          int kind = entry.kind;
-         if (kind != 1) {
+         if (kind != 1 && kind != 11) {
             if (kind != 2) {
                if (kind != 3) {
                   if (kind != 4) {
                      if (kind != 5) {
-                        // Kinds above 6 are ignored; each is followed by a kind-6 result that
+                        // Kinds 7 to 10 are ignored; each is followed by a kind-6 result that
                         // carries its effect.
                         if (kind != 6) {
                            continue;
@@ -388,7 +395,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
          }
       }
 
-      if (this.current.kind == 1) {
+      if (this.current.kind == 1 || this.current.kind == 11) {
          this.pushEntry((BigDecimal)null, 1);
       }
 
@@ -434,8 +441,9 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
       if (value == null) {
          ;
       } else {
-         // Kind 11 makes the next digit start a new number.
-         token.kind = 11;
+         // A plain number gets kind 11, so the next digit starts a new number; a pending
+         // operation keeps its kind.
+         if (token.kind == 1) token.kind = 11;
          this.memory = this.memory.add(value);
       }
    }
@@ -446,7 +454,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
       if (value == null) {
          ;
       } else {
-         token.kind = 11;
+         if (token.kind == 1) token.kind = 11;
          this.memory = this.memory.subtract(value);
       }
    }
@@ -456,7 +464,9 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
       if (token.value == null) {
          ;
       } else {
-         this.setValue(token.value.negate());
+         // A negated result no longer matches its history row, so it becomes kind 11, which the
+         // next operator commits as a new start value.
+         this.setCurrentValue(token.value.negate(), token.kind == 6 ? 11 : token.kind);
       }
    }
 
@@ -601,7 +611,8 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
          this.clearMemory();
          break;
       case R.id.MR:
-         this.setCurrentValue(this.memory, 1);
+         // A pending operation keeps its kind, so the recalled value becomes its operand.
+         this.setCurrentValue(this.memory, this.current.kind == 6 || this.current.kind == 11 ? 1 : this.current.kind);
          break;
       case R.id.MU:
          this.applyPendingOperation();

@@ -77,7 +77,7 @@ public class CashCalculatorActivity extends BaseActivity
      * empty row produces "" and is left out of the shared text.
      */
     public String formatCounterLine(EditText monetaryItem, TextView itemTotal,
-            int currencyValue) {
+            Number currencyValue) {
 
         if (monetaryItem.getText().length() > 0)
             return currencyValue + " x " + monetaryItem.getText().toString() + " = " + itemTotal.getText().toString() + "\n";
@@ -286,7 +286,7 @@ public class CashCalculatorActivity extends BaseActivity
                         counterTotal11,
                         (denominationView.getText().length() == 0
                                 ? 0
-                                : Integer.parseInt(denominationView.getText().toString()))) +
+                                : new BigDecimal(denominationView.getText().toString()))) +
                 "\nTotal = " + totalMoney.getText().toString() +
                 "\n\n" + totalMoneyInWords.getText().toString() +
                 "\n\nTotal Notes = " + totalNoteCount.getText().toString();

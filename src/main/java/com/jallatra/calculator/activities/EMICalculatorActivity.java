@@ -255,9 +255,10 @@ public class EMICalculatorActivity extends DelayedActivity
         super.onActivityResult(requestCode, resultCode, data);
         resetProgress();
 
-        // Inputs are cleared only for request 1, RESULT_OK and a true SHOULD_RESET extra.
-        // resetProgress runs for every result.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        // Inputs are cleared only for request 1, RESULT_OK and a true SHOULD_RESET extra, once the
+        // delayed section is in; a section inflated later starts empty. resetProgress runs for
+        // every result.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && loanAmountInput != null) {
             if (data != null && data.getBooleanExtra("SHOULD_RESET", false)) {
                 clearInputs();
                 Q.e(EMICalculatorActivity.this);

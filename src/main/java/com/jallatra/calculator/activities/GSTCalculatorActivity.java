@@ -35,7 +35,7 @@ public class GSTCalculatorActivity extends BaseActivity implements View.OnClickL
 
     /**
      * A (null, kind 1) entry marks the start of a new calculation. computeTotal skips null values,
-     * and a later kind 1 or 6 value restarts the running result.
+     * and a later kind 1, 6 or 11 value restarts the running result.
      */
     public ArrayList<CalcToken> history = new ArrayList<>();
     public RecyclerView historyList;
@@ -44,7 +44,7 @@ public class GSTCalculatorActivity extends BaseActivity implements View.OnClickL
     public CalculationAdapter adapter;
 
     // kind codes: 1 number entry, 2-5 add/subtract/multiply/divide, 6 result,
-    // 7 square root, 9 margin, 10 percent off the total, 11 after a memory key,
+    // 7 square root, 9 margin, 10 percent off the total, 11 after a memory key or a negated result,
     // 13/14 GST added/removed, 15/16 the two halves of the GST
     public CalcToken current = new CalcToken(null, 1);
     public BigDecimal memory = BigDecimal.ZERO;
@@ -217,7 +217,8 @@ public class GSTCalculatorActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.MR:
-                setCurrentEntry(memory, 1);
+                // A pending operation keeps its kind, so the recalled value becomes its operand.
+                setCurrentEntry(memory, current.kind == 6 || current.kind == 11 ? 1 : current.kind);
                 break;
 
             case R.id.MC:
@@ -358,8 +359,8 @@ public class GSTCalculatorActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * After a result (6) or a memory key (11, 12), a digit starts a fresh number instead of
-     * extending the shown one.
+     * After a result (6), a memory key or a negated result (11, 12), a digit starts a fresh
+     * number instead of extending the shown one.
      */
     public void appendDigits(String digits)
     {
@@ -435,7 +436,9 @@ public class GSTCalculatorActivity extends BaseActivity implements View.OnClickL
     public void negateCurrent()
     {
         if (current.value != null) {
-            setCurrentValue(current.value.negate());
+            // A negated result no longer matches its logged row, so it becomes kind 11, which the
+            // next operator logs as a new start value.
+            setCurrentEntry(current.value.negate(), current.kind == 6 ? 11 : current.kind);
         }
     }
 
@@ -446,7 +449,7 @@ public class GSTCalculatorActivity extends BaseActivity implements View.OnClickL
             pushEntry(null, 1);
             pushEntry(new BigDecimal(0), 1);
         } else {
-            if (current.kind == 1) {
+            if (current.kind == 1 || current.kind == 11) {
                 pushEntry(null, 1);
             }
 
@@ -538,6 +541,7 @@ public class GSTCalculatorActivity extends BaseActivity implements View.OnClickL
             switch (entry.kind) {
                 case 1:
                 case 6:
+                case 11:
                     result = entry.value;
                     break;
                 case 2:
@@ -580,8 +584,9 @@ public class GSTCalculatorActivity extends BaseActivity implements View.OnClickL
         if (d == null) {
             return;
         }
-        // Kind 11 makes the next digit start a new number.
-        current.kind = 11;
+        // A plain number gets kind 11, so the next digit starts a new number; a pending operation
+        // keeps its kind.
+        if (current.kind == 1) current.kind = 11;
         memory = memory.subtract(d);
     }
 
@@ -591,7 +596,7 @@ public class GSTCalculatorActivity extends BaseActivity implements View.OnClickL
         if (d == null) {
             return;
         }
-        current.kind = 11;
+        if (current.kind == 1) current.kind = 11;
         memory = memory.add(d);
     }
 
@@ -674,6 +679,13 @@ public class GSTCalculatorActivity extends BaseActivity implements View.OnClickL
     public void applyMarginPercent()
     {
         if (current.value == null) {
+            return;
+        }
+
+        // A margin of 100 leaves nothing to divide by, so the value is refused and cleared.
+        if (current.value.compareTo(HUNDRED) == 0) {
+            Toast.makeText(this, "Insert Value less than 100", Toast.LENGTH_SHORT).show();
+            setCurrentValue(null);
             return;
         }
 

@@ -143,8 +143,9 @@ public class LoanCompareCalculatorActivity extends DelayedActivity implements Vi
         resetProgress();
 
         // Request code 1 is the one both details buttons use. Inputs are cleared only when the
-        // returned data carries SHOULD_RESET set to true.
-        if (requestCode == 1 && resultCode == RESULT_OK && null != data && data.getBooleanExtra("SHOULD_RESET", false)) {
+        // returned data carries SHOULD_RESET set to true, and once the delayed section is in; a
+        // section inflated later starts empty.
+        if (requestCode == 1 && resultCode == RESULT_OK && null != data && data.getBooleanExtra("SHOULD_RESET", false) && loanAmountInput != null) {
             reset();
             Q.e(this);
         }

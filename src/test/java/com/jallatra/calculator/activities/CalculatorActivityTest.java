@@ -114,6 +114,10 @@ public class CalculatorActivityTest {
         press("AC 9 + 7 ROOT");
         assertEquals("=|4", shown());
         assertEquals(Arrays.asList("", "9", "+ 7", "= 16", "√16  =  4", "= 4"), rows());
+        press("AC 8 0 MU 1 0 0 =");
+        assertEquals("Insert Value less than 100", ShadowToast.getTextOfLatestToast());
+        press("1 0 0 + 5 =");
+        assertEquals("=|85", shown());
     }
 
     @Test
@@ -124,6 +128,13 @@ public class CalculatorActivityTest {
         assertEquals("|0", shown());
         press("5 + 3 = 7 + 5 = GT");
         assertEquals("|20", shown());
+        press("AC 5 M+ + 3 =");
+        assertEquals("=|8", shown());
+        assertEquals(Arrays.asList("", "5", "+ 3", "= 8"), rows());
+        press("2 + MR =");
+        assertEquals("=|7", shown());
+        press("AC 2 + 5 M+ =");
+        assertEquals("=|7", shown());
     }
 
     @Test
@@ -134,6 +145,8 @@ public class CalculatorActivityTest {
         assertEquals("|-12.5", shown());
         press("AC . 5 +/-");
         assertEquals("|-0.5", shown());
+        press("AC 2 + 3 = +/- + 1 =");
+        assertEquals("=|-4", shown());
         press("AC 1 2 00");
         assertEquals("|1,200", shown());
         press("AC 1 2 + 3 = UNDO");

@@ -115,5 +115,9 @@ public class CashCalculatorActivityTest {
         assertEquals("Fifty Rupees", t(R.id.total_money_in_words));
         assertTrue(a.buildShareText().startsWith("25 x 2 = " + a.counterTotal11.getText() + "\n\nTotal = ₹50.00"));
         assertEquals("", t(R.id.counter_total_1) + t(R.id.counter_total_10));
+        a.denominationView.setText("0.5");
+        press(R.id.button_copy);
+        assertTrue(((ClipboardManager) a.getSystemService(ClipboardManager.class)).getPrimaryClip().getItemAt(0).getText()
+                .toString().startsWith("0.5 x 2 = " + a.counterTotal11.getText() + "\n\nTotal = ₹1.00"));
     }
 }

@@ -111,5 +111,11 @@ public class EMICalculatorActivityTest {
         assertTrue(details.isFinishing());
         shadowOf(a).receiveResult(started.intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         assertEquals("", text(input_loan_amount) + text(input_interest_rate) + text(input_loan_tenure));
+
+        // a screen rebuilt while details was open gets the result before its section is in
+        EMICalculatorActivity rebuilt = Robolectric.buildActivity(EMICalculatorActivity.class).create().start().get();
+        rebuilt.onActivityResult(1, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals("", ((TextView) rebuilt.findViewById(input_loan_amount)).getText().toString());
     }
 }

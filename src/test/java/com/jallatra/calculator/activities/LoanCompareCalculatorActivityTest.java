@@ -125,5 +125,11 @@ public class LoanCompareCalculatorActivityTest {
         details.findViewById(button_reset).performClick();
         shadowOf(a).receiveResult(started.intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         assertEquals("", inputs());
+
+        // a screen rebuilt while details was open gets the result before its section is in
+        LoanCompareCalculatorActivity rebuilt = Robolectric.buildActivity(LoanCompareCalculatorActivity.class).create().start().get();
+        rebuilt.onActivityResult(1, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals("", ((TextView) rebuilt.findViewById(input_loan_amount)).getText().toString());
     }
 }
