@@ -24,7 +24,7 @@ import app.dock.listeners.DockShowListener;
 import app.ui.dock.DockStyleable;
 import app.ui.dock.PopupRouter;
 
-import b.u.Q;
+import base.util.Utils;
 
 /**
  * Hosts a full-size cover view with a content view shown above it. Gaps are pixel margins kept
@@ -214,7 +214,7 @@ public class ElevatedDock extends FrameLayout {
         }
         content.setAlpha(0);
         content.setVisibility(View.VISIBLE);
-        Q.a(content, true);
+        Utils.setEnabledRecursively(content, true);
         setVisibility(View.VISIBLE);
         content.getViewTreeObserver().addOnGlobalLayoutListener(new DockLayoutListener(this));
         content.requestLayout();
@@ -354,7 +354,7 @@ public class ElevatedDock extends FrameLayout {
         coverView.setOnClickListener(null);
         coverView.setClickable(false);
 
-        Q.a(contentView,false);
+        Utils.setEnabledRecursively(contentView,false);
 
         coverView.animate().alpha(0).setDuration(animationDuration).setInterpolator(interpolator);
 

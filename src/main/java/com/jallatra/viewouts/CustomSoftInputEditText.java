@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import androidx.appcompat.R;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import b.u.Q;
+import base.util.Utils;
 
 /**
  * An EditText whose focus does not open the soft keyboard.
@@ -43,7 +43,7 @@ public class CustomSoftInputEditText extends AppCompatEditText {
         // The superclass handles the touch first, and its result is returned unchanged.
         final boolean bl = super.onTouchEvent(event);
         if(Build.VERSION.SDK_INT<21) {
-            Q.a(getContext(),this);
+            Utils.hideSoftInput(getContext(),this);
         }
         return bl;
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import b.u.Q;
+import base.util.Utils;
 
 import calc.activity.BaseActivity;
 import calc.adapter.CalculationAdapter;
@@ -563,7 +563,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
                // Computed in double; new BigDecimal(double) keeps the exact binary value, so
                // sqrt(2) becomes about 1.4142135623730951454...
                double root = Math.sqrt(this.current.value.doubleValue());
-               Q.a(this.current.value.doubleValue());
+               Utils.logRoot(this.current.value.doubleValue());
                BigDecimal result = new BigDecimal(root);
                CalcToken token = this.current;
                token.kind = 7;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.u.Q;
+import base.util.Utils;
 
 import calc.activity.BaseActivity;
 
@@ -198,14 +198,14 @@ public class CashCalculatorActivity extends BaseActivity
 
             case R.id.action_copy:
             case R.id.button_copy:
-                Q.a("Cash Calculations",
+                Utils.copyToClipboard("Cash Calculations",
                         buildShareText(),
                         CashCalculatorActivity.this);
                 break;
 
             case R.id.action_share:
             case R.id.button_share:
-                Q.b(buildShareText(),
+                Utils.shareText(buildShareText(),
                         CashCalculatorActivity.this);
                 break;
 
@@ -297,7 +297,7 @@ public class CashCalculatorActivity extends BaseActivity
      * gains focus again and expands the keypad.
      */
     public void collapseSoftInput() {
-        Q.a(softInputView, 0, 250);
+        Utils.animateHeight(softInputView, 0, 250);
         softInputView.requestFocus();
     }
 
@@ -416,7 +416,7 @@ public class CashCalculatorActivity extends BaseActivity
     }
 
     public void expandSoftInput() {
-        Q.a(softInputView,
+        Utils.animateHeight(softInputView,
                 getResources().getDimensionPixelSize(R.dimen.cash_calculator_soft_input_height), 250);
 
     }

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.u.Q;
+import base.util.Utils;
 
 import calc.activity.DelayedActivity;
 import app.finance.CurrencyFormat;
@@ -66,7 +66,7 @@ public class EMICalculatorActivity extends DelayedActivity
         loanTenureInput.setText("");
         outputContainer.animate().scaleY(0).setDuration(500);
         mainScrollView.smoothScrollTo(0, 0);
-        outputAnimator = Q.a(outputContainer, 0, 500);
+        outputAnimator = Utils.animateHeight(outputContainer, 0, 500);
         loanAmountInput.requestFocus();
         outputShown = false;
     }
@@ -75,7 +75,7 @@ public class EMICalculatorActivity extends DelayedActivity
         if (outputShown) {
             outputShown = false;
             outputContainer.animate().scaleY(0).setDuration(500);
-            outputAnimator = Q.a(outputContainer, 0, 500);
+            outputAnimator = Utils.animateHeight(outputContainer, 0, 500);
         }
     }
 
@@ -99,7 +99,7 @@ public class EMICalculatorActivity extends DelayedActivity
         switch (v.getId()) {
             case R.id.button_reset:
                 clearInputs();
-                Q.e(EMICalculatorActivity.this);
+                Utils.showSoftInput(EMICalculatorActivity.this);
                 break;
             case R.id.button_share:
                 // Describes the calculator as the last setInputs call left it, which need not
@@ -164,7 +164,7 @@ public class EMICalculatorActivity extends DelayedActivity
 
                         outputShown = true;
 
-                        Q.a(v.getContext(), v);
+                        Utils.hideSoftInput(v.getContext(), v);
 
                         principalAmountView.setText(CurrencyFormat.toSpannableAmount(loanCalculator.principal));
                         interestAmountView.setText(CurrencyFormat.toSpannableAmount(loanCalculator.getTotalInterest()));
@@ -173,13 +173,13 @@ public class EMICalculatorActivity extends DelayedActivity
 
                         // intValue drops the fraction before scaling. For example, 25.7 with a 400
                         // px principal bar gives 25 * 400 / 100 = 100 px.
-                        BigDecimal interestPercent = Q.a(loanCalculator.getTotalInterest(),
+                        BigDecimal interestPercent = Utils.percentOf(loanCalculator.getTotalInterest(),
                                 loanCalculator.getTotalPayable());
                         // interest bar width is its share of the principal bar's width
-                        Q.a(interestChart, interestPercent.intValue() * principalChart.getWidth() / 100);
+                        Utils.setWidth(interestChart, interestPercent.intValue() * principalChart.getWidth() / 100);
                         interestPercentView.setText(CurrencyFormat.toSpannableAmount(interestPercent).toString() + "%");
                         principalPercentView.setText(
-                                CurrencyFormat.toSpannableAmount(Q.a(loanCalculator.principal,
+                                CurrencyFormat.toSpannableAmount(Utils.percentOf(loanCalculator.principal,
                                         loanCalculator.getTotalPayable()))
                                         .toString() + "%");
                         // outputAnimator holds the animator from the last collapse. A collapse
@@ -261,7 +261,7 @@ public class EMICalculatorActivity extends DelayedActivity
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && loanAmountInput != null) {
             if (data != null && data.getBooleanExtra("SHOULD_RESET", false)) {
                 clearInputs();
-                Q.e(EMICalculatorActivity.this);
+                Utils.showSoftInput(EMICalculatorActivity.this);
             }
         }
     }

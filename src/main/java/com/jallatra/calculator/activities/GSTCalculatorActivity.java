@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import b.u.Q;
+import base.util.Utils;
 
 import calc.activity.BaseActivity;
 
@@ -767,7 +767,7 @@ public class GSTCalculatorActivity extends BaseActivity implements View.OnClickL
         // The root is computed in double precision. new BigDecimal(double) then keeps the double's
         // full binary expansion, not a rounded decimal.
         double sq = Math.sqrt(current.value.doubleValue());
-        Q.a(current.value.doubleValue());
+        Utils.logRoot(current.value.doubleValue());
         BigDecimal sqrt = new BigDecimal(sq);
         current.kind = 7;
         current.lastValue = sqrt;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.u.Q;
+import base.util.Utils;
 
 import calc.activity.BaseActivity;
 import calc.activity.HomeCallback;
@@ -61,13 +61,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.footer_rate_app: {
                 String appPackageName = getPackageName();
-                Q.a(appPackageName, this);
+                Utils.openStorePage(appPackageName, this);
                 return;
             }
             case R.id.footer_share_app:
                 // The store link is built from getPackageName(), so it follows whichever
                 // application id is installed.
-                Q.b("Hey! check out this EMI Calculator at: https://play.google.com/store/apps/details?id=" + getPackageName(), this);
+                Utils.shareText("Hey! check out this EMI Calculator at: https://play.google.com/store/apps/details?id=" + getPackageName(), this);
                 return;
             case R.id.footer_app_info:
                 intent = new Intent(this, InfoActivity.class);
@@ -84,7 +84,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                         if (adType.equals("link")) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(targetLocation)));
                         } else if (customAd.adType.equals("app")) {
-                            Q.a(targetLocation, this);
+                            Utils.openStorePage(targetLocation, this);
                         }
                     }
                 }

@@ -16,7 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.u.Q;
+import base.util.Utils;
 
 import calc.activity.DelayedActivity;
 
@@ -147,7 +147,7 @@ public class LoanCompareCalculatorActivity extends DelayedActivity implements Vi
         // section inflated later starts empty.
         if (requestCode == 1 && resultCode == RESULT_OK && null != data && data.getBooleanExtra("SHOULD_RESET", false) && loanAmountInput != null) {
             reset();
-            Q.e(this);
+            Utils.showSoftInput(this);
         }
     }
 
@@ -218,7 +218,7 @@ public class LoanCompareCalculatorActivity extends DelayedActivity implements Vi
                         // collapses them through hideResults.
                         calculated = true;
 
-                        Q.a(view.getContext(), view);
+                        Utils.hideSoftInput(view.getContext(), view);
 
                         principalOutput.setText(CurrencyFormat.toSpannableAmount(loanCalculator.principal));
                         interestOutput.setText(CurrencyFormat.toSpannableAmount(loanCalculator.getTotalInterest()));
@@ -230,18 +230,18 @@ public class LoanCompareCalculatorActivity extends DelayedActivity implements Vi
                         totalOutput2.setText(CurrencyFormat.toSpannableAmount(loanCalculator2.getTotalPayable()));
                         emiOutput2.setText(CurrencyFormat.toSpannableAmount(loanCalculator2.getEmi()));
 
-                        BigDecimal percentage = Q.a(loanCalculator.getTotalInterest(), loanCalculator.getTotalPayable());
+                        BigDecimal percentage = Utils.percentOf(loanCalculator.getTotalInterest(), loanCalculator.getTotalPayable());
                         // This is the interest share of the principal bar's width, multiplied
                         // before dividing so integer division keeps precision. A width of 400 at
                         // 37.8% gives 400*37/100 = 148, since intValue drops the fraction.
-                        Q.a(interestChart, principalChart.getWidth() * percentage.intValue() / 100);
+                        Utils.setWidth(interestChart, principalChart.getWidth() * percentage.intValue() / 100);
                         interestPercent.setText(CurrencyFormat.toSpannableAmount(percentage).toString() + "%");
-                        principalPercent.setText(CurrencyFormat.toSpannableAmount(Q.a(loanCalculator.principal, loanCalculator.getTotalPayable())).toString() + "%");
+                        principalPercent.setText(CurrencyFormat.toSpannableAmount(Utils.percentOf(loanCalculator.principal, loanCalculator.getTotalPayable())).toString() + "%");
 
-                        percentage = Q.a(loanCalculator2.getTotalInterest(), loanCalculator2.getTotalPayable());
-                        Q.a(interestChart2, principalChart2.getWidth() * percentage.intValue() / 100);
+                        percentage = Utils.percentOf(loanCalculator2.getTotalInterest(), loanCalculator2.getTotalPayable());
+                        Utils.setWidth(interestChart2, principalChart2.getWidth() * percentage.intValue() / 100);
                         interestPercent2.setText(CurrencyFormat.toSpannableAmount(percentage).toString() + "%");
-                        principalPercent2.setText(CurrencyFormat.toSpannableAmount(Q.a(loanCalculator2.principal, loanCalculator2.getTotalPayable())).toString() + "%");
+                        principalPercent2.setText(CurrencyFormat.toSpannableAmount(Utils.percentOf(loanCalculator2.principal, loanCalculator2.getTotalPayable())).toString() + "%");
 
                         // A collapse animator left by reset() or hideResults() is stopped so it
                         // does not keep acting on the container while it is re-expanded.
@@ -335,7 +335,7 @@ public class LoanCompareCalculatorActivity extends DelayedActivity implements Vi
 
             case R.id.button_reset:
                 reset();
-                Q.e(this);
+                Utils.showSoftInput(this);
                 break;
 
             case R.id.tenure_selector:
@@ -375,7 +375,7 @@ public class LoanCompareCalculatorActivity extends DelayedActivity implements Vi
         loanTenureInput2.setText("");
         outputContainer.animate().scaleY(0.0f).setDuration(500);
         scrollView.smoothScrollTo(0, 0);
-        animator = Q.a(outputContainer, 0, 500);
+        animator = Utils.animateHeight(outputContainer, 0, 500);
         loanAmountInput.requestFocus();
 
         // Cleared last, because hideResults checks this flag and the results must be recalculated
@@ -389,7 +389,7 @@ public class LoanCompareCalculatorActivity extends DelayedActivity implements Vi
         if (calculated) {
             calculated = false;
             outputContainer.animate().scaleY(0.0f).setDuration(500);
-            animator = Q.a(outputContainer, 0, 500);
+            animator = Utils.animateHeight(outputContainer, 0, 500);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.u.Q;
+import base.util.Utils;
 
 import calc.activity.BaseActivity;
 
@@ -144,25 +144,25 @@ public class NumberToWordsConverterActivity extends BaseActivity implements View
 
             case R.id.button_indian_copy: {
                 String numberText = getIndianText();
-                Q.a("Number to Words", numberText, this);
+                Utils.copyToClipboard("Number to Words", numberText, this);
                 break;
             }
 
             case R.id.button_international_copy: {
                 String numberText = getInternationalText();
-                Q.a("Number to Words", numberText, this);
+                Utils.copyToClipboard("Number to Words", numberText, this);
                 break;
             }
 
             case R.id.button_indian_share: {
                 String shareText = getIndianText();
-                Q.b(shareText, this);
+                Utils.shareText(shareText, this);
                 break;
             }
 
             case R.id.button_international_share: {
                 String shareText = getInternationalText();
-                Q.b(shareText, this);
+                Utils.shareText(shareText, this);
                 break;
             }
         }
@@ -242,13 +242,13 @@ public class NumberToWordsConverterActivity extends BaseActivity implements View
     }
 
     public void showSoftInput() {
-        Q.a(softInput, getResources().getDimensionPixelSize(R.dimen.cash_calculator_soft_input_height), 250);
+        Utils.animateHeight(softInput, getResources().getDimensionPixelSize(R.dimen.cash_calculator_soft_input_height), 250);
         // editButton is shown only while the keypad is closed, as the way to reopen it.
         editButton.setVisibility(View.GONE);
     }
 
     public void hideSoftInput() {
-        Q.a(softInput, 0, 250);
+        Utils.animateHeight(softInput, 0, 250);
         editButton.setVisibility(View.VISIBLE);
     }
 

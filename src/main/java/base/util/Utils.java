@@ -1,4 +1,4 @@
-package b.u;
+package base.util;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -16,20 +16,18 @@ import android.view.inputmethod.InputMethodManager;
 import app.finance.CurrencyFormat;
 import app.ui.animation.HeightAnimatorListener;
 
-import base.util.AppUtils;
-
 import java.math.BigDecimal;
 
 /**
  * The app's shared helpers: store page, sharing, clipboard, soft keyboard, view sizes and
  * percentages.
  */
-public final class Q
+public final class Utils
 {
     /**
      * Opens the store page of the package, in the store app when one is installed, else on the web.
      */
-    public static void a(String packageName, Activity activity)
+    public static void openStorePage(String packageName, Activity activity)
     {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
@@ -39,7 +37,7 @@ public final class Q
     }
 
     // Shares the text through the system chooser.
-    public static void b(String text, Activity activity)
+    public static void shareText(String text, Activity activity)
     {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
@@ -48,21 +46,21 @@ public final class Q
     }
 
     // Puts the text on the clipboard under the label.
-    public static void a(String label, String text, Activity activity)
+    public static void copyToClipboard(String label, String text, Activity activity)
     {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(label, text));
     }
 
     // Hides the soft keyboard that the view's window shows.
-    public static void a(Context context, View view)
+    public static void hideSoftInput(Context context, View view)
     {
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     // Shows the soft keyboard for the focused view, if any.
-    public static void e(Activity activity)
+    public static void showSoftInput(Activity activity)
     {
         View focused = activity.getWindow().getCurrentFocus();
         if (focused != null) {
@@ -74,7 +72,7 @@ public final class Q
     /**
      * Animates the view's height from its current height to the given one over ms milliseconds.
      */
-    public static ValueAnimator a(View view, int height, int ms)
+    public static ValueAnimator animateHeight(View view, int height, int ms)
     {
         ValueAnimator animator = ValueAnimator.ofInt(view.getHeight(), height);
         animator.addUpdateListener(new HeightAnimatorListener(view.getLayoutParams(), view));
@@ -83,7 +81,7 @@ public final class Q
         return animator;
     }
 
-    public static void a(View view, int width)
+    public static void setWidth(View view, int width)
     {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         params.width = width;
@@ -91,24 +89,24 @@ public final class Q
     }
 
     // The part as a percentage of the whole: 25 of 200 gives 12.5.
-    public static BigDecimal a(BigDecimal part, BigDecimal whole)
+    public static BigDecimal percentOf(BigDecimal part, BigDecimal whole)
     {
         return part.multiply(new BigDecimal(100)).divide(whole, CurrencyFormat.mathContext);
     }
 
     // Enables or disables the view and every view inside it.
-    public static void a(View view, boolean enabled)
+    public static void setEnabledRecursively(View view, boolean enabled)
     {
         view.setEnabled(enabled);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                a(group.getChildAt(i), enabled);
+                setEnabledRecursively(group.getChildAt(i), enabled);
             }
         }
     }
 
-    public static void a(double value)
+    public static void logRoot(double value)
     {
         Log.d(AppUtils.logTag(), "root of " + value);
     }
