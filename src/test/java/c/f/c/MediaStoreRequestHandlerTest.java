@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
-import c.f.a.C;
+import c.f.a.NaturalOrderComparator;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real PNG encode/decode for the thumbnails
-public class MediaStoreHandlerTest {
+public class MediaStoreRequestHandlerTest {
    static final byte[] FULL = "full-size image bytes".getBytes(StandardCharsets.UTF_8);
    static final Uri IMAGE = Uri.parse("content://media/external/images/media/7");
    static final Uri VIDEO = Uri.parse("content://media/external/video/media/8");
@@ -85,77 +85,77 @@ public class MediaStoreHandlerTest {
       }
    }
 
-   x handler;
+   MediaStoreRequestHandler handler;
 
    @Before public void setUp() {
       Media.failQuery = false;
       Media.thumbnails.clear();
       Robolectric.buildContentProvider(Media.class).create("media");
-      handler = new x(RuntimeEnvironment.getApplication());
+      handler = new MediaStoreRequestHandler(RuntimeEnvironment.getApplication());
    }
 
-   L.a_2 load(Uri uri, int width, int height) throws IOException {
-      return handler.a(new J(uri, width, height), 0);
+   RequestHandler.Result load(Uri uri, int width, int height) throws IOException {
+      return handler.load(new Request(uri, width, height), 0);
    }
 
-   static void assertStreamsFull(L.a_2 result) throws IOException {
-      assertNull(result.a);
-      try (BufferedSource source = Okio.buffer(result.b)) {
+   static void assertStreamsFull(RequestHandler.Result result) throws IOException {
+      assertNull(result.bitmap);
+      try (BufferedSource source = Okio.buffer(result.source)) {
          assertArrayEquals(FULL, source.readByteArray());
       }
    }
 
    @Test public void takesOnlyMediaContentUris() {
-      assertTrue(handler.a(new J(IMAGE, 0, 0)));
-      assertTrue(handler.a(new J(VIDEO, 0, 0)));
-      assertFalse(handler.a(new J(Uri.parse("content://contacts/people/1"), 0, 0)));
-      assertFalse(handler.a(new J(Uri.parse("file:///media/x.jpg"), 0, 0)));
-      assertFalse(handler.a(new J(Uri.parse("http://media/x.jpg"), 0, 0)));
+      assertTrue(handler.canHandleRequest(new Request(IMAGE, 0, 0)));
+      assertTrue(handler.canHandleRequest(new Request(VIDEO, 0, 0)));
+      assertFalse(handler.canHandleRequest(new Request(Uri.parse("content://contacts/people/1"), 0, 0)));
+      assertFalse(handler.canHandleRequest(new Request(Uri.parse("file:///media/x.jpg"), 0, 0)));
+      assertFalse(handler.canHandleRequest(new Request(Uri.parse("http://media/x.jpg"), 0, 0)));
    }
 
    @Test public void streamsOriginalWithoutSizeOrWhenTargetExceedsMini() throws IOException {
-      L.a_2 plain = load(IMAGE, 0, 0);
+      RequestHandler.Result plain = load(IMAGE, 0, 0);
       assertStreamsFull(plain);
-      assertEquals(E.c_2.DISK, plain.c);
-      assertEquals(90, plain.d);
-      L.a_2 wide = load(IMAGE, 600, 100);
+      assertEquals(ImageLoader.LoadedFrom.DISK, plain.loadedFrom);
+      assertEquals(90, plain.exifOrientation);
+      RequestHandler.Result wide = load(IMAGE, 600, 100);
       assertStreamsFull(wide);
-      assertEquals(90, wide.d);
+      assertEquals(90, wide.exifOrientation);
       assertTrue(Media.thumbnails.isEmpty());
    }
 
    @Test public void asksForMiniAndMicroThumbnails() throws IOException {
-      L.a_2 mini = load(IMAGE, 200, 100);
-      L.a_2 micro = load(IMAGE, 50, 50);
-      L.a_2 video = load(VIDEO, 200, 100);
-      L.a_2 fullVideo = load(VIDEO, 600, 100);
+      RequestHandler.Result mini = load(IMAGE, 200, 100);
+      RequestHandler.Result micro = load(IMAGE, 50, 50);
+      RequestHandler.Result video = load(VIDEO, 200, 100);
+      RequestHandler.Result fullVideo = load(VIDEO, 600, 100);
       assertEquals(Arrays.asList("/external/images/media/7 512x384", "/external/images/media/7 96x96",
             "/external/video/media/8 512x384", "/external/video/media/8 512x384"), Media.thumbnails);
-      for (L.a_2 result : Arrays.asList(mini, micro, video, fullVideo)) {
-         assertNotNull(result.a);
-         assertNull(result.b);
-         assertEquals(E.c_2.DISK, result.c);
-         assertEquals(90, result.d);
+      for (RequestHandler.Result result : Arrays.asList(mini, micro, video, fullVideo)) {
+         assertNotNull(result.bitmap);
+         assertNull(result.source);
+         assertEquals(ImageLoader.LoadedFrom.DISK, result.loadedFrom);
+         assertEquals(90, result.exifOrientation);
       }
-      assertEquals(12, micro.a.getWidth());
+      assertEquals(12, micro.bitmap.getWidth());
    }
 
    @Test public void failingQueryLeavesOrientationZero() throws IOException {
       Media.failQuery = true;
-      L.a_2 result = load(IMAGE, 0, 0);
-      assertEquals(0, result.d);
+      RequestHandler.Result result = load(IMAGE, 0, 0);
+      assertEquals(0, result.exifOrientation);
       assertStreamsFull(result);
    }
 
    @Test public void policyFlagsAndNaturalOrder() {
-      assertTrue(y.a(0));
-      assertTrue(y.a(y.NO_STORE.d));
-      assertFalse(y.a(y.NO_CACHE.d | y.NO_STORE.d));
-      assertTrue(z.a(z.OFFLINE.e | z.NO_CACHE.e));
-      assertFalse(z.a(z.NO_CACHE.e | z.NO_STORE.e));
+      assertTrue(MemoryPolicy.shouldReadFromMemoryCache(0));
+      assertTrue(MemoryPolicy.shouldReadFromMemoryCache(MemoryPolicy.NO_STORE.flag));
+      assertFalse(MemoryPolicy.shouldReadFromMemoryCache(MemoryPolicy.NO_CACHE.flag | MemoryPolicy.NO_STORE.flag));
+      assertTrue(NetworkPolicy.isOfflineOnly(NetworkPolicy.OFFLINE.flag | NetworkPolicy.NO_CACHE.flag));
+      assertFalse(NetworkPolicy.isOfflineOnly(NetworkPolicy.NO_CACHE.flag | NetworkPolicy.NO_STORE.flag));
       List<Object> items = new ArrayList<>(Arrays.asList("b", "c", "a"));
-      items.sort(new C());
+      items.sort(new NaturalOrderComparator());
       assertEquals(Arrays.asList("a", "b", "c"), items);
-      assertTrue(new C().compare(2, 10) < 0);
+      assertTrue(new NaturalOrderComparator().compare(2, 10) < 0);
    }
 }

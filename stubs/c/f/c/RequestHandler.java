@@ -1,4 +1,4 @@
-// Stand-in for an image loader's request-handler base, under a renamed name: which requests a
+// Stand-in for an image loader's request-handler base, in its renamed package: which requests a
 // handler takes, loading one, its result, and the decode options sized to the request's target.
 package c.f.c;
 
@@ -9,18 +9,18 @@ import java.io.IOException;
 
 import okio.Source;
 
-public abstract class L {
+public abstract class RequestHandler {
 
-   public abstract boolean a(J request);
+   public abstract boolean canHandleRequest(Request request);
 
-   public abstract L.a_2 a(J request, int flags) throws IOException;
+   public abstract RequestHandler.Result load(Request request, int networkPolicy) throws IOException;
 
    /**
     * Decode options for the request: bounds only when it has a target size.
     */
-   public static BitmapFactory.Options b(J request) {
+   public static BitmapFactory.Options createBitmapOptions(Request request) {
       BitmapFactory.Options options = new BitmapFactory.Options();
-      options.inJustDecodeBounds = request.a();
+      options.inJustDecodeBounds = request.hasSize();
       return options;
    }
 
@@ -29,8 +29,8 @@ public abstract class L {
     * still covers the target (1 when the image already fits), and turns bounds-only decoding off.
     * A target side of 0 is free: only the other side counts. The request is handed along unread.
     */
-   public static void a(int reqWidth, int reqHeight, int width, int height,
-         BitmapFactory.Options options, J request) {
+   public static void calculateInSampleSize(int reqWidth, int reqHeight, int width, int height,
+         BitmapFactory.Options options, Request request) {
       int sampleSize = 1;
       if (width > reqWidth || height > reqHeight) {
          if (reqHeight == 0) {
@@ -49,17 +49,17 @@ public abstract class L {
     * A loaded result: a decoded bitmap or a stream to decode, where it came from, and its EXIF
     * orientation.
     */
-   public static final class a_2 {
-      public final Bitmap a;
-      public final Source b;
-      public final E.c_2 c;
-      public final int d;
+   public static final class Result {
+      public final Bitmap bitmap;
+      public final Source source;
+      public final ImageLoader.LoadedFrom loadedFrom;
+      public final int exifOrientation;
 
-      public a_2(Bitmap bitmap, Source source, E.c_2 loadedFrom, int orientation) {
-         this.a = bitmap;
-         this.b = source;
-         this.c = loadedFrom;
-         this.d = orientation;
+      public Result(Bitmap bitmap, Source source, ImageLoader.LoadedFrom loadedFrom, int orientation) {
+         this.bitmap = bitmap;
+         this.source = source;
+         this.loadedFrom = loadedFrom;
+         this.exifOrientation = orientation;
       }
    }
 }

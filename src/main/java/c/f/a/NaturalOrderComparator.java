@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Natural ordering; both arguments must be Comparable, or a ClassCastException is thrown.
  */
-public class C implements Comparator {
+public class NaturalOrderComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
