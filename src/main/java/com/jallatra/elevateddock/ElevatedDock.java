@@ -17,12 +17,12 @@ import androidx.core.view.ViewCompat;
 import app.ui.animation.SystemBarTinter;
 import app.dock.listeners.DockCleanupListener;
 import app.dock.listeners.DockClickListener;
-import app.ui.dock.DockDimens;
 import app.dock.listeners.DockHideListener;
 import app.dock.listeners.DockLayoutListener;
 import app.dock.listeners.DockShowListener;
-import app.ui.dock.DockStyleable;
 import app.ui.dock.PopupRouter;
+
+import com.jallatra.calculator.R;
 
 import base.util.Utils;
 
@@ -111,15 +111,15 @@ public class ElevatedDock extends FrameLayout {
     public final void initAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes){
 
         if(attrs!=null) {
-            final TypedArray attr = context.obtainStyledAttributes(attrs, DockStyleable.ElevatedDock);
+            final TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.ElevatedDock);
             // The 180 ms and partly transparent black defaults apply only when the XML omits the
             // attribute.
-            animationDuration = attr.getInteger(DockStyleable.ElevatedDock_animationDuration, 180);
-            contentCoverColor = attr.getColor(DockStyleable.ElevatedDock_contentCoverBackground, 0x77000000);
+            animationDuration = attr.getInteger(R.styleable.ElevatedDock_animationDuration, 180);
+            contentCoverColor = attr.getColor(R.styleable.ElevatedDock_contentCoverBackground, 0x77000000);
             attr.recycle();
         }
 
-        gapFromWindow = getResources().getDimensionPixelSize(DockDimens.default_gap_from_window);
+        gapFromWindow = getResources().getDimensionPixelSize(R.dimen.default_gap_from_window);
 
         // The cover is added before any other child, so FrameLayout draws it below them. It starts
         // at alpha 0 and not clickable, so it neither shows nor takes touches until used.

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.ui.widgets.TextViewStyleable;
+import com.jallatra.calculator.R;
 
 /**
  * A TextView whose four compound drawables come from attributes. A shared tint colour is applied
@@ -67,15 +67,15 @@ public class TextViewWithDrawables extends AppCompatTextView{
 
     public void init(Context context, AttributeSet attrs, int defStyleAttr){
         if(attrs!=null) {
-            final TypedArray a = context.obtainStyledAttributes(attrs, TextViewStyleable.TextViewWithDrawables, 0, 0);
+            final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextViewWithDrawables, 0, 0);
             // Read before the drawables, because loadDrawable applies it. The default 0 means no
             // tint.
-            tintColor = a.getColor(TextViewStyleable.TextViewWithDrawables_drawableColor,0x00000000);
+            tintColor = a.getColor(R.styleable.TextViewWithDrawables_drawableColor,0x00000000);
 
-            drawableLeft = loadDrawable(context,TextViewStyleable.TextViewWithDrawables_drawableLeftCompat,a);
-            drawableRight = loadDrawable(context,TextViewStyleable.TextViewWithDrawables_drawableRightCompat,a);
-            drawableTop = loadDrawable(context,TextViewStyleable.TextViewWithDrawables_drawableTopCompat,a);
-            drawableBottom = loadDrawable(context,TextViewStyleable.TextViewWithDrawables_drawableBottomCompat,a);
+            drawableLeft = loadDrawable(context,R.styleable.TextViewWithDrawables_drawableLeftCompat,a);
+            drawableRight = loadDrawable(context,R.styleable.TextViewWithDrawables_drawableRightCompat,a);
+            drawableTop = loadDrawable(context,R.styleable.TextViewWithDrawables_drawableTopCompat,a);
+            drawableBottom = loadDrawable(context,R.styleable.TextViewWithDrawables_drawableBottomCompat,a);
 
             a.recycle();
         }
