@@ -39,10 +39,9 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
    public CalcToken current;
 
    public CalculatorActivity() {
-      ArrayList<CalcToken> entries = new ArrayList<>();
-      this.history = entries;
+      this.history = new ArrayList<>();
       // Starts empty with kind 1, so the first digits begin a new number.
-      this.current = new CalcToken((BigDecimal)null, 1);
+      this.current = new CalcToken(null, 1);
       this.memory = BigDecimal.ZERO;
    }
 
@@ -57,21 +56,19 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 
       // A margin of 100 leaves nothing to divide by, so the value is refused and cleared.
       if (this.current.value.compareTo(HUNDRED) == 0) {
-         Toast.makeText(this, "Insert Value less than 100", 0).show();
-         this.setValue((BigDecimal)null);
+         Toast.makeText(this, "Insert Value less than 100", Toast.LENGTH_SHORT).show();
+         this.setValue(null);
          return;
       }
 
       BigDecimal total = this.computeTotal();
       BigDecimal scaledTotal = total.multiply(HUNDRED);
-      CalcToken token = this.current;
       // DECIMAL64 rounds to 16 digits, so quotients like 100 / 3 don't throw.
-      BigDecimal result = scaledTotal.divide(HUNDRED.subtract(token.value), MathContext.DECIMAL64);
-      token = this.current;
-      token.lastValue = result;
+      BigDecimal result = scaledTotal.divide(HUNDRED.subtract(this.current.value), MathContext.DECIMAL64);
+      this.current.lastValue = result;
       // This copy goes into history without pushEntry, so only the full refresh at the end reports
       // it to the adapter.
-      token = new CalcToken(token.value, token.kind);
+      CalcToken token = new CalcToken(this.current.value, this.current.kind);
       token.value = this.current.value;
       token.spare = 8;
       token.lastValue = this.current.lastValue.subtract(total);
@@ -89,7 +86,6 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
          }
       }
 
-      token = this.current;
       if (token.value != null) {
          if (token.value.compareTo(BigDecimal.ZERO) == 0) {
             return;
@@ -101,10 +97,9 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
          this.applyMarkup();
       }
 
-      CalcToken pending = this.current;
       // Kind 1 opens a new block with a null separator before committing the value.
-      if (pending.kind == 1) {
-         this.pushEntry((BigDecimal)null, 1);
+      if (this.current.kind == 1) {
+         this.pushEntry(null, 1);
          this.pushEntry(this.current.value, 1);
          this.historyAdapter.notifyDataSetChanged();
       } else {
@@ -113,7 +108,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 
       // Leaves an empty entry of kind 9; the next digits become the markup percentage applied by
       // '=', '%' or an operator.
-      this.setCurrentValue((BigDecimal)null, 9);
+      this.setCurrentValue(null, 9);
    }
 
    /**
@@ -139,7 +134,6 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
       BigDecimal result = BigDecimal.ZERO;
       BigDecimal percentage;
       BigDecimal total = this.computeTotal();
-      kind = this.current.kind;
       if (kind == 4) {
          percentage = this.current.value.divide(HUNDRED, MathContext.DECIMAL64);
          result = total.multiply(this.current.value).divide(HUNDRED, MathContext.DECIMAL64);
@@ -154,9 +148,8 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
             percentage = result;
             result = percentage;
          } else {
-            BigDecimal divisor = this.current.value;
-            if (divisor.compareTo(BigDecimal.ZERO) == 0) {
-               Toast.makeText(this, "Insert Value greater than 0", 0).show();
+            if (this.current.value.compareTo(BigDecimal.ZERO) == 0) {
+               Toast.makeText(this, "Insert Value greater than 0", Toast.LENGTH_SHORT).show();
                return;
             }
 
@@ -165,9 +158,8 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
          }
       }
 
-      CalcToken entry = this.current;
       // The operand row keeps the percentage in lastValue, and a kind-6 result row follows it.
-      entry = this.pushEntry(entry.value, entry.kind);
+      CalcToken entry = this.pushEntry(this.current.value, this.current.kind);
       entry.spare = 8;
       entry.lastValue = percentage;
       this.pushEntry(result, 6);
@@ -178,13 +170,13 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
    public void appendDecimalPoint() {
       // After a result, the point starts a new number.
       if (this.current.kind == 6) {
-         this.setCurrentValue((BigDecimal)null, 1);
+         this.setCurrentValue(null, 1);
       }
 
       CalcToken token = this.current;
       if (token.value == null) {
          // Null becomes 0, so the panel shows "0" plus the separator.
-         token.value = new BigDecimal(0);
+         token.value = BigDecimal.ZERO;
       }
 
       // Only one separator is allowed, checked against the panel text.
@@ -193,11 +185,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
       } else {
          // Marks a separator shown with no fractional digit yet; pushEntry and backspace clear it.
          this.current.decimalPending = true;
-         StringBuilder builder = new StringBuilder();
-         builder.append(this.current.format());
-         builder.append(DecimalFormatter.decimalSeparator);
-         String text = builder.toString();
-         this.panel.setText(text);
+         this.panel.setText(this.current.format() + DecimalFormatter.decimalSeparator);
       }
    }
 
@@ -206,20 +194,17 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
       // number instead of appending.
       int kind = this.current.kind;
       if (kind == 6) {
-         this.setCurrentValue((BigDecimal)null, 1);
+         this.setCurrentValue(null, 1);
       } else {
          if (kind == 11) {
-            this.setCurrentValue((BigDecimal)null, 1);
+            this.setCurrentValue(null, 1);
          } else if (kind == 12) {
-            this.setCurrentValue((BigDecimal)null, 1);
+            this.setCurrentValue(null, 1);
          }
       }
 
-      StringBuilder builder = new StringBuilder();
-      builder.append(this.current.displayValue());
-      builder.append(digit);
       // "12" followed by "00" gives 1200.
-      BigDecimal value = new BigDecimal(builder.toString());
+      BigDecimal value = new BigDecimal(this.current.displayValue() + digit);
       this.setValue(value);
    }
 
@@ -231,12 +216,9 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 
       // Backspace on a result resets to 0 with kind 1.
       if (this.current.kind == 6) {
-         this.setCurrentValue(new BigDecimal(0), 1);
+         this.setCurrentValue(BigDecimal.ZERO, 1);
       } else {
-         StringBuilder builder = new StringBuilder();
-         builder.append(text.substring(0, text.length() - 1));
-         builder.append("");
-         text = builder.toString();
+         text = text.substring(0, text.length() - 1);
          // A lone minus sign left from a negative number counts as empty.
          if (text.equals("-")) {
             text = "";
@@ -251,7 +233,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
          // pending with no operand.
          if (text.length() == 0) {
             if (this.current.kind == 1) {
-               value = new BigDecimal(0);
+               value = BigDecimal.ZERO;
             } else {
                value = null;
             }
@@ -330,7 +312,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
             BigDecimal divisor = this.current.value;
             if (divisor != null) {
                if (divisor.compareTo(BigDecimal.ZERO) == 0) {
-                  Toast.makeText(this, "Cannot Divide By Zero", 0).show();
+                  Toast.makeText(this, "Cannot Divide By Zero", Toast.LENGTH_SHORT).show();
                   return;
                }
             }
@@ -338,8 +320,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
 
          // With nothing typed after a start or result row, there is nothing to evaluate.
          if (this.history.size() > 0) {
-            ArrayList<CalcToken> entries = this.history;
-            kind = entries.get(entries.size() - 1).kind;
+            kind = this.history.get(this.history.size() - 1).kind;
             if (this.current.value == null) {
                if (kind == 1) {
                   return;
@@ -387,31 +368,28 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
       if (this.current.value == null) {
          // On an empty calculator, pushes a separator and a 0 start so the operator applies to 0.
          if (this.history.size() == 0) {
-            this.pushEntry((BigDecimal)null, 1);
-            this.pushEntry(new BigDecimal(0), 1);
-            this.setCurrentValue((BigDecimal)null, operator);
+            this.pushEntry(null, 1);
+            this.pushEntry(BigDecimal.ZERO, 1);
+            this.setCurrentValue(null, operator);
             this.historyAdapter.notifyDataSetChanged();
             return;
          }
       }
 
       if (this.current.kind == 1 || this.current.kind == 11) {
-         this.pushEntry((BigDecimal)null, 1);
+         this.pushEntry(null, 1);
       }
 
       CalcToken token = this.current;
-      CalcToken check;
       if (token.kind == 9) {
-         check = this.current;
-         if (check.value != null) {
+         if (this.current.value != null) {
             this.applyMarkup();
          }
       }
 
       // A pending percent-of-total is applied, and this operator press is consumed.
       if (this.current.kind == 10) {
-         check = this.current;
-         if (check.value != null) {
+         if (this.current.value != null) {
             this.applyPercentOfTotal();
             return;
          }
@@ -423,7 +401,6 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
          this.setOperator(operator);
          return;
       } else {
-         token = this.current;
          int kind = token.kind;
          // A result is already in history, so it is not pushed again.
          if (kind != 6) {
@@ -431,7 +408,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
          }
       }
 
-      this.setCurrentValue((BigDecimal)null, operator);
+      this.setCurrentValue(null, operator);
       this.historyAdapter.notifyDataSetChanged();
    }
 
@@ -477,12 +454,8 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
    public CalcToken pushEntry(BigDecimal value, int kind) {
       CalcToken entry = new CalcToken(value, kind);
       this.history.add(entry);
-      CalculationAdapter adapter = this.historyAdapter;
-      ArrayList<CalcToken> entries = this.history;
-      adapter.notifyItemRangeInserted(entries.size() - 1, 1);
-      RecyclerView list = this.historyList;
-      ArrayList<CalcToken> items = this.history;
-      list.scrollToPosition(items.size() - 1);
+      this.historyAdapter.notifyItemRangeInserted(this.history.size() - 1, 1);
+      this.historyList.scrollToPosition(this.history.size() - 1);
       this.current.decimalPending = false;
       return entry;
    }
@@ -509,10 +482,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
          symbolView.setText(symbol);
          this.history.remove(position);
          this.historyAdapter.notifyItemRangeRemoved(position, 1);
-         CalculationAdapter adapter = this.historyAdapter;
-         ArrayList<CalcToken> entries = this.history;
-         int size = entries.size();
-         adapter.notifyItemRangeChanged(position, size);
+         this.historyAdapter.notifyItemRangeChanged(position, this.history.size());
       }
    }
 
@@ -523,7 +493,6 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
       CalcToken token = this.current;
       token.kind = kind;
       this.subPanel.setText(token.symbol());
-      token = this.current;
       token.value = value;
       this.panel.setText(token.format());
    }
@@ -557,7 +526,7 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
             } else {
                int kind = this.current.kind;
                if (kind == 1) {
-                  this.pushEntry((BigDecimal)null, 1);
+                  this.pushEntry(null, 1);
                }
 
                // Computed in double; new BigDecimal(double) keeps the exact binary value, so
@@ -565,11 +534,10 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
                double root = Math.sqrt(this.current.value.doubleValue());
                Utils.logRoot(this.current.value.doubleValue());
                BigDecimal result = new BigDecimal(root);
-               CalcToken token = this.current;
-               token.kind = 7;
-               token.lastValue = result;
+               this.current.kind = 7;
+               this.current.lastValue = result;
                // This copy bypasses pushEntry, so the full refresh at the end reports it.
-               token = new CalcToken(token.value, token.kind);
+               CalcToken token = new CalcToken(this.current.value, this.current.kind);
                token.value = this.current.value;
                token.lastValue = result;
                this.history.add(token);
@@ -725,9 +693,9 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.calculator_activity);
-      this.historyList = (RecyclerView)this.findViewById(R.id.ll);
-      this.panel = (TextView)this.findViewById(R.id.panel);
-      this.subPanel = (TextView)this.findViewById(R.id.panel2);
+      this.historyList = this.findViewById(R.id.ll);
+      this.panel = this.findViewById(R.id.panel);
+      this.subPanel = this.findViewById(R.id.panel2);
       this.findViewById(R.id.one).setOnClickListener(this);
       this.findViewById(R.id.two).setOnClickListener(this);
       this.findViewById(R.id.three).setOnClickListener(this);
@@ -756,13 +724,13 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
       this.findViewById(R.id.m_plus).setOnClickListener(this);
       this.findViewById(R.id.m_minus).setOnClickListener(this);
       this.findViewById(R.id.GT).setOnClickListener(this);
-      TextView pointButton = (TextView)this.findViewById(R.id.point);
+      TextView pointButton = this.findViewById(R.id.point);
       pointButton.setOnClickListener(this);
       // The button shows the same separator that appendDecimalPoint checks for.
       pointButton.setText(DecimalFormatter.decimalSeparator);
       this.historyAdapter = new CalculationAdapter(this.history);
-      // Orientation 1 is vertical, not reversed.
-      this.historyList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+      // Vertical, not reversed.
+      this.historyList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
       this.historyList.setItemAnimator(new DefaultItemAnimator());
       this.historyList.setAdapter(this.historyAdapter);
       this.panel.setText("0");
@@ -789,7 +757,6 @@ public class CalculatorActivity extends BaseActivity implements View.OnClickList
       BigDecimal result = total.subtract(token.lastValue);
       // Set before pushing, so the pushed row carries the new result and kind 6.
       this.setCurrentValue(result, 6);
-      token = this.current;
       this.pushEntry(token.value, token.kind);
       this.historyAdapter.notifyDataSetChanged();
    }
