@@ -3,8 +3,6 @@ package app.finance;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-import app.text.StringBuilders;
-
 public class NumberWords {
     public static final String[] ones;
     public static final String[] tens;
@@ -37,31 +35,31 @@ public class NumberWords {
             words = tens[number / 10];
             int o = number % 10;
             if (o > 0) {
-                words += StringBuilders.builder(" ").append(toWords(o)).toString();
+                words += " " + toWords(o);
             }
         } else if (number < 1000) {
             words = ones[number / 100] + scaleNames[0];
             int o = number % 100;
             if (o > 0) {
-                words += StringBuilders.builder(" and ").append(toWords(o)).toString();
+                words += " and " + toWords(o);
             }
         } else if (number < 100_000) {
             words = toWords(number / 1000) + scaleNames[1];
             int o = number % 1000;
             if (o > 0) {
-                words += StringBuilders.builder(" ").append(toWords(o)).toString();
+                words += " " + toWords(o);
             }
         } else if (number < 10_000_000) {
             words = toWords(number / 100_000) + scaleNames[2];
             int o = number % 100_000;
             if (o > 0) {
-                words += StringBuilders.builder(" ").append(toWords(o)).toString();
+                words += " " + toWords(o);
             }
         } else {
             words = toWords(number / 10_000_000) + scaleNames[3];
             int o = number % 10_000_000;
             if (o > 0) {
-                words += StringBuilders.builder(" ").append(toWords(o)).toString();
+                words += " " + toWords(o);
             }
         }
         return words;
@@ -79,31 +77,31 @@ public class NumberWords {
             words = tens[(int) number / 10];
             long o = number % 10;
             if (o > 0) {
-                words += StringBuilders.builder(" ").append(toWords(o)).toString();
+                words += " " + toWords(o);
             }
         } else if (number < 1000) {
             words = ones[(int) number / 100] + scaleNames[0];
             long o = number % 100;
             if (o > 0) {
-                words += StringBuilders.builder(" and ").append(toWords(o)).toString();
+                words += " and " + toWords(o);
             }
         } else if (number < 1_000_000) {
             words = toWords(number / 1000) + scaleNames[1];
             long o = number % 1000;
             if (o > 0) {
-                words += StringBuilders.builder(" ").append(toWords(o)).toString();
+                words += " " + toWords(o);
             }
         } else if (number < 1_000_000_000) {
             words = toWords(number / 1_000_000) + scaleNames[2];
             long o = number % 1_000_000;
             if (o > 0) {
-                words += StringBuilders.builder(" ").append(toWords(o)).toString();
+                words += " " + toWords(o);
             }
         } else {
             words = toWords(number / 1_000_000_000) + scaleNames[3];
             long o = number % 1_000_000_000;
             if (o > 0) {
-                words += StringBuilders.builder(" ").append(toWords(o)).toString();
+                words += " " + toWords(o);
             }
         }
         return words;
@@ -170,14 +168,14 @@ public class NumberWords {
         wordsHolder = collapseSpaces(wordsHolder);
         if (wordsHolder.length() > 0) {
             // The plural form is used only when the whole part exceeds one.
-            wordsHolder = StringBuilders.builder(wordsHolder, " ").append(value.compareTo(BigDecimal.ONE) > 0 ? currencyNames[1] : currencyNames[0]).toString();
+            wordsHolder = wordsHolder + " " + (value.compareTo(BigDecimal.ONE) > 0 ? currencyNames[1] : currencyNames[0]);
         }
         if (paisaPart > 0) {
             if (wordsHolder.length() > 0) {
-                wordsHolder = StringBuilders.join(wordsHolder, " and ");
+                wordsHolder = wordsHolder + " and ";
             }
             // paisaPart is between 1 and 99 here, inside the two-digit range of toWords.
-            wordsHolder = StringBuilders.builder(wordsHolder, " ").append(toWords(paisaPart)).append(" ").append(paisaPart > 1 ? currencyNames[3] : currencyNames[2]).toString();
+            wordsHolder = wordsHolder + " " + toWords(paisaPart) + " " + (paisaPart > 1 ? currencyNames[3] : currencyNames[2]);
         }
         return collapseSpaces(wordsHolder);
     }

@@ -2,8 +2,6 @@ package app.finance.loan;
 
 import android.util.Log;
 
-import app.text.StringBuilders;
-
 import base.util.AppUtils;
 
 import app.finance.CurrencyFormat;
@@ -49,8 +47,7 @@ public class LoanCalculator {
     public BigDecimal getMonthlyRate() {
         if (monthlyRate == null) {
             // 1200 is 12 months times 100 percent: 12 a year gives 0.01 a month.
-            BigDecimal hundred = new BigDecimal(1200);
-            this.monthlyRate = getRate().divide(hundred, CurrencyFormat.mathContext);
+            this.monthlyRate = getRate().divide(new BigDecimal(1200), CurrencyFormat.mathContext);
         }
         return monthlyRate;
     }
@@ -93,14 +90,14 @@ public class LoanCalculator {
 
     // Approximates the annual rate in percent from principal, EMI and number of installments.
     public BigDecimal getRate() {
-        double rate, details;
+        double rate, emi;
         if (this.rate == null) {
             double p = principal.doubleValue();
-            details = getEmi().doubleValue();
+            emi = getEmi().doubleValue();
             double i = getInstallments().doubleValue();
             i = Math.log(1 / i + 1) / Math.log(2);
             double a, b;
-            a = details / p + 1;
+            a = emi / p + 1;
             b = 1 / i;
             rate = (Math.pow(Math.pow(a, b) - 1, i) - 1) * 1200;
             this.rate = new BigDecimal(rate);
@@ -109,7 +106,7 @@ public class LoanCalculator {
     }
 
     public static String describe(LoanCalculator calculator) {
-        String details = StringBuilders.builder("EMI Amount = ").append(CurrencyFormat.toSpannableAmount(calculator.getEmi())).append("\nNumber of Installments = ").append(calculator.getInstallments())
+        String details = new StringBuilder("EMI Amount = ").append(CurrencyFormat.toSpannableAmount(calculator.getEmi())).append("\nNumber of Installments = ").append(calculator.getInstallments())
                 .append("\n\nPrincipal Amount = ").append(CurrencyFormat.toSpannableAmount(calculator.principal))
                 .append("\nInterest Rate = ").append(calculator.getRate()).append("%")
                 .append("\nLoan Tenure = ").append(calculator.tenure).append(" ").append(calculator.tenureType == 1 ? "Years" : "Months")
