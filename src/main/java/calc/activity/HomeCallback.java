@@ -24,9 +24,9 @@ public class HomeCallback implements Callback<AdResponse>
     {
         // response.body() is stored even when null. The image loads only when an ad exists and the
         // activity is still alive.
-        HomeActivity.setCustomAd(activity, response.body()) ;
-        if (HomeActivity.getCustomAd(activity) != null && HomeActivity.isActivityAlive(activity))
-            Glide.with(activity).load(HomeActivity.getCustomAd(activity).imageUrl).into(HomeActivity.getCustomAdImageView(activity));
+        activity.customAd = response.body() ;
+        if (activity.customAd != null && HomeActivity.isActivityAlive(activity))
+            Glide.with(activity).load(activity.customAd.imageUrl).into(activity.customAdImageView);
     }
 
     /**

@@ -24,18 +24,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public AdResponse customAd;
     public ImageView customAdImageView;
 
-    public static void setCustomAd(HomeActivity activity, AdResponse ad) {
-        activity.customAd = ad;
-    }
-
-    public static AdResponse getCustomAd(HomeActivity activity) {
-        return activity.customAd;
-    }
-
-    public static ImageView getCustomAdImageView(HomeActivity activity) {
-        return activity.customAdImageView;
-    }
-
     @Override
     public void onClick(View v) {
         Intent intent = null;
