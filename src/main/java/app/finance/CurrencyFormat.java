@@ -8,7 +8,6 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
-import java.text.NumberFormat;
 import java.util.Locale;
 
 public class CurrencyFormat {
@@ -21,7 +20,6 @@ public class CurrencyFormat {
         // monthly-rate division and the balance subtraction.
         mathContext = new MathContext(20, RoundingMode.DOWN);
         format = new DecimalFormat();
-        NumberFormat.getCurrencyInstance();
         // This is read once at class load from the default locale, so a later locale change is not
         // picked up.
         groupingSeparator = format.getDecimalFormatSymbols().getGroupingSeparator();

@@ -1,7 +1,6 @@
 package app.finance;
 
 import java.math.BigDecimal;
-import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
@@ -10,9 +9,7 @@ public class DecimalFormatter {
     public static final String decimalSeparator;
 
     static {
-        new MathContext(20, RoundingMode.DOWN);
         format = new DecimalFormat();
-        String thousandsSeparator = format.getDecimalFormatSymbols().getGroupingSeparator() + "";
         decimalSeparator = format.getDecimalFormatSymbols().getDecimalSeparator() + "";
     }
 

@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import androidx.core.view.ViewCompat;
 
 import app.ui.animation.SystemBarTinter;
-import app.dock.listeners.DockCleanupListener;
 import app.dock.listeners.DockClickListener;
 import app.dock.listeners.DockHideListener;
 import app.dock.listeners.DockLayoutListener;
@@ -59,23 +58,19 @@ public class ElevatedDock extends FrameLayout {
     public ElevatedDock(Context context) {
         super(context);
 
-        new DockLayoutListener(this);
         clickListener = new DockClickListener(this);
         showListener = new DockShowListener(this);
         hideListener = new DockHideListener(this);
-        new DockCleanupListener(this);
         initAttributes(context, null,0,0);
     }
 
     public ElevatedDock(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        new DockLayoutListener(this);
         showListener = new DockShowListener(this);
         hideListener = new DockHideListener(this);
 
         clickListener = new DockClickListener(this);
-        new DockCleanupListener(this);
 
         initAttributes(context, attrs, 0,0);
     }
@@ -83,11 +78,9 @@ public class ElevatedDock extends FrameLayout {
     public ElevatedDock(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        new DockLayoutListener(this);
         clickListener = new DockClickListener(this);
         showListener = new DockShowListener(this);
         hideListener = new DockHideListener(this);
-        new DockCleanupListener(this);
 
         initAttributes(context, attrs, defStyle, 0);
     }
@@ -95,11 +88,9 @@ public class ElevatedDock extends FrameLayout {
     public ElevatedDock(Context context, AttributeSet attrs, int defStyleAttr,int defStyleRes) {
         super(context, attrs, defStyleAttr,defStyleRes);
 
-        new DockLayoutListener(this);
         clickListener = new DockClickListener(this);
         showListener = new DockShowListener(this);
         hideListener = new DockHideListener(this);
-        new DockCleanupListener(this);
 
         initAttributes(context, attrs, defStyleAttr, defStyleRes);
     }
