@@ -25,8 +25,8 @@ public abstract class DelayedActivity extends BaseActivity
         ViewGroup frame = (ViewGroup) findViewById(frameId) ;
         // attachToRoot is false and addView is called explicitly, so the inflated view is returned
         // rather than the frame.
-        View account = getLayoutInflater().inflate(layoutId, frame, false);
-        frame.addView(account);
-        return account ;
+        View inflated = getLayoutInflater().inflate(layoutId, frame, false);
+        frame.addView(inflated);
+        return inflated ;
     }
 }

@@ -20,18 +20,17 @@ public class CalculationAdapter extends RecyclerView.Adapter
     public CalculationAdapter(List<CalcToken> calcHistory) { items = calcHistory ; }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewHoldergroup, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        View view = LayoutInflater.from(viewHoldergroup.getContext()).inflate(R.layout.calculator_list_item, viewHoldergroup, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.calculator_list_item, parent, false);
         return new CalculationHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int type)
+    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, int position)
     {
         CalculationHolder holder = (CalculationHolder) viewholder ;
-        // type holds the adapter position and serves as the index into items.
-        CalcToken calcToken = this.items.get(type) ;
+        CalcToken calcToken = this.items.get(position) ;
 
         // Format by kind: kind 1 with a null value shows nothing. Kind 7 shows its symbol, the
         // value, " = " and lastValue. A spare of 8, or kinds 9, 10 and 13 to 16, show symbol,

@@ -41,10 +41,10 @@ public class CustomSoftInputEditText extends AppCompatEditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // The superclass handles the touch first, and its result is returned unchanged.
-        final boolean bl = super.onTouchEvent(event);
-        if(Build.VERSION.SDK_INT<21) {
+        final boolean handled = super.onTouchEvent(event);
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
             Utils.hideSoftInput(getContext(),this);
         }
-        return bl;
+        return handled;
     }
 }

@@ -384,7 +384,7 @@ public class GSTCalculatorActivity extends BaseActivity implements View.OnClickL
             setCurrentEntry(null, 1);
         }
         if (current.value == null) {
-            current.value = new BigDecimal(0);
+            current.value = BigDecimal.ZERO;
         }
 
         // The panel text is checked, not the value, because a trailing separator exists only on
@@ -409,7 +409,7 @@ public class GSTCalculatorActivity extends BaseActivity implements View.OnClickL
         }
         // Backspace on a result clears to 0 rather than trimming the result's digits.
         if (current.kind == 6) {
-            setCurrentEntry(new BigDecimal(0), 1);
+            setCurrentEntry(BigDecimal.ZERO, 1);
             return;
         }
 
@@ -427,7 +427,7 @@ public class GSTCalculatorActivity extends BaseActivity implements View.OnClickL
         if (value.length() == 0) {
             // An emptied plain number shows 0. An emptied operand becomes null, so the operator
             // stays pending with no operand.
-            setCurrentValue(current.kind == 1 ? new BigDecimal(0) : null);
+            setCurrentValue(current.kind == 1 ? BigDecimal.ZERO : null);
         } else {
             setCurrentValue(new BigDecimal(value));
         }
@@ -442,12 +442,12 @@ public class GSTCalculatorActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    public void applyOperator(int since)
+    public void applyOperator(int operator)
     {
         // An operator pressed before any input starts the calculation from 0.
         if (current.value == null && history.size() == 0) {
             pushEntry(null, 1);
-            pushEntry(new BigDecimal(0), 1);
+            pushEntry(BigDecimal.ZERO, 1);
         } else {
             if (current.kind == 1 || current.kind == 11) {
                 pushEntry(null, 1);
@@ -465,7 +465,7 @@ public class GSTCalculatorActivity extends BaseActivity implements View.OnClickL
             BigDecimal entryValue = current.value;
             // No operand yet, so the new operator replaces the pending one.
             if (entryValue == null) {
-                setOperator(since);
+                setOperator(operator);
                 return;
             }
 
@@ -474,7 +474,7 @@ public class GSTCalculatorActivity extends BaseActivity implements View.OnClickL
                 pushEntry(current.value, current.kind);
             }
         }
-        setCurrentEntry(null, since);
+        setCurrentEntry(null, operator);
         adapter.notifyDataSetChanged();
     }
 
