@@ -106,11 +106,11 @@ public class EMICalculatorActivity extends DelayedActivity
                 // match the current field text.
                 String sharableLoanInfo = LoanCalculator.describe(loanCalculator);
 
-                Intent stockIntent = new Intent(Intent.ACTION_SEND);
-                stockIntent.setType("text/plain");
-                stockIntent.putExtra(Intent.EXTRA_SUBJECT, "Loan Info");
-                stockIntent.putExtra(Intent.EXTRA_TEXT, sharableLoanInfo);
-                startActivity(Intent.createChooser(stockIntent, "Share Using"));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Loan Info");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, sharableLoanInfo);
+                startActivity(Intent.createChooser(shareIntent, "Share Using"));
                 break;
             case R.id.tenure_selector:
                 // Toggles the tenure between 1 and 2. Any other stored value switches to 1.
